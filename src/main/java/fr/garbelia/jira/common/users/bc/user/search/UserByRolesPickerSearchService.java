@@ -1,0 +1,9 @@
+package fr.garbelia.jira.common.users.bc.user.search;
+
+import com.atlassian.jira.bc.user.search.UserPickerSearchService;
+
+/**
+ * Searches the users of a user picker by roles.
+ */
+public interface UserByRolesPickerSearchService extends UserPickerSearchService {
+}

@@ -1,0 +1,4 @@
+// Stand-in for JIRA's GroupManager.
+package com.atlassian.jira.security.groups;
+
+public interface GroupManager {}
