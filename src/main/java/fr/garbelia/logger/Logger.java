@@ -18,10 +18,10 @@ public class Logger {
 	}
 
 	public void info(String _message) {
-		this.logger.info(_message);
+		this.logger.logp(Level.INFO, this.logger.getName(), null, _message);
 	}
 
 	public void error(String _message, Throwable _throwable) {
-		this.logger.log(Level.SEVERE, _message, _throwable);
+		this.logger.logp(Level.SEVERE, this.logger.getName(), null, _message, _throwable);
 	}
 }
