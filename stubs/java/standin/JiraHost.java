@@ -19,6 +19,7 @@ import org.glassfish.jersey.grizzly2.httpserver.GrizzlyHttpServerFactory;
 import org.glassfish.jersey.internal.inject.AbstractBinder;
 import org.glassfish.jersey.server.ResourceConfig;
 import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 import webwork.action.ActionContext;
 import webwork.util.BeanUtil;
 
@@ -73,9 +74,10 @@ public class JiraHost {
 	}
 
 	private static List<Element> elements(Element parent, String tag) {
+		NodeList nodes = parent.getElementsByTagName(tag);
 		List<Element> elements = new ArrayList<>();
-		for (int i = 0; i < parent.getElementsByTagName(tag).getLength(); i++) {
-			elements.add((Element) parent.getElementsByTagName(tag).item(i));
+		for (int i = 0; i < nodes.getLength(); i++) {
+			elements.add((Element) nodes.item(i));
 		}
 		return elements;
 	}
