@@ -29,7 +29,7 @@ public class Jira implements ProjectManager, ProjectRoleManager, PermissionManag
 	private final Map<String, Plugin> plugins = new HashMap<>();
 	private ApplicationUser user;
 
-	/** Reads the data (a line an entry, fields split by ';', see stubs/jira.txt) and registers this JIRA's managers. */
+	/** Reads the data (see stubs/jira.txt) and registers this JIRA's managers. */
 	public Jira(String data) throws ClassNotFoundException {
 		for (String line : data.split("\n")) {
 			String[] f = line.trim().split(";");
@@ -70,6 +70,10 @@ public class Jira implements ProjectManager, ProjectRoleManager, PermissionManag
 
 	public boolean hasPermission(int permissionId, Project project, ApplicationUser user) {
 		return this.holders("grant", project, permissionId).contains(user);
+	}
+
+	public boolean hasPermission(int permissionId, ApplicationUser user) {
+		return this.holders.getOrDefault("grant:" + permissionId, Collections.emptySet()).contains(user);
 	}
 
 	public Collection<ApplicationUser> getAllUsers() {

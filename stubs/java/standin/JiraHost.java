@@ -1,4 +1,4 @@
-// Stand-in for the JIRA host: loads the data, does what JIRA does with atlassian-plugin.xml and serves the plug-in on localhost.
+// Stand-in for the JIRA host: loads the data and serves the plug-in of atlassian-plugin.xml on localhost.
 package standin;
 
 import com.atlassian.jira.component.ComponentAccessor;
@@ -9,6 +9,7 @@ import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.*;
+import java.util.stream.IntStream;
 import javax.servlet.http.HttpServletRequest;
 import javax.xml.parsers.DocumentBuilderFactory;
 import org.glassfish.grizzly.http.server.HttpHandler;
@@ -54,7 +55,7 @@ public class JiraHost {
 			}, "/secure/" + action.getAttribute("alias") + ".jspa");
 		}
 		server.start();
-		System.out.println("JIRA stand-in serves " + base + " and http://localhost:2990/secure/");
+		System.out.println("JIRA stand-in serves " + base);
 		Thread.currentThread().join();
 	}
 
@@ -75,10 +76,6 @@ public class JiraHost {
 
 	private static List<Element> elements(Element parent, String tag) {
 		NodeList nodes = parent.getElementsByTagName(tag);
-		List<Element> elements = new ArrayList<>();
-		for (int i = 0; i < nodes.getLength(); i++) {
-			elements.add((Element) nodes.item(i));
-		}
-		return elements;
+		return IntStream.range(0, nodes.getLength()).mapToObj(i -> (Element) nodes.item(i)).toList();
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for a plug-in's upgrade task, declared by the plug-in of stubs/jira.txt: it logs that it ran.
+// Stand-in for the upgrade task of stubs/jira.txt's plug-in: it logs that it ran.
 package standin;
 
 import com.atlassian.jira.upgrade.UpgradeTask;
@@ -14,6 +14,6 @@ public class SampleUpgradeTask implements UpgradeTask {
 	}
 
 	public void doUpgrade(boolean setupMode) {
-		Logger.getLogger(SampleUpgradeTask.class.getName()).info("Sample plug-in upgraded to build 100 (setup mode: " + setupMode + ")");
+		Logger.getLogger(SampleUpgradeTask.class.getName()).info("Sample plug-in upgraded to build 100");
 	}
 }

@@ -6,4 +6,6 @@ import com.atlassian.jira.user.ApplicationUser;
 
 public interface PermissionManager {
 	boolean hasPermission(int permissionId, Project project, ApplicationUser user);
+
+	boolean hasPermission(int permissionId, ApplicationUser user);
 }

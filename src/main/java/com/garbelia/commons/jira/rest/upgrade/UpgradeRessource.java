@@ -6,7 +6,11 @@ import com.atlassian.jira.component.ComponentAccessor;
 import com.atlassian.jira.plugin.PluginInjector;
 import com.atlassian.jira.rest.api.http.CacheControl;
 import com.atlassian.jira.rest.api.util.ErrorCollection;
+import com.atlassian.jira.security.JiraAuthenticationContext;
+import com.atlassian.jira.security.PermissionManager;
+import com.atlassian.jira.security.Permissions;
 import com.atlassian.jira.upgrade.UpgradeTask;
+import com.atlassian.jira.user.ApplicationUser;
 import com.atlassian.plugin.ModuleDescriptor;
 import com.atlassian.plugin.Plugin;
 import com.atlassian.plugins.rest.common.security.AnonymousAllowed;
@@ -49,6 +53,11 @@ public class UpgradeRessource {
     	@QueryParam(MODULE_KEY) final String _moduleKey,
    		@Context final HttpServletRequest _request) {
 
+		ApplicationUser user = ComponentAccessor.getOSGiComponentInstanceOfType(JiraAuthenticationContext.class).getUser();
+
+		if (!ComponentAccessor.getOSGiComponentInstanceOfType(PermissionManager.class).hasPermission(Permissions.ADMINISTER, user)) {
+			return Response.status(Response.Status.FORBIDDEN).cacheControl(CacheControl.never()).build();
+		}
     	
     	UpgradeTaskBean upgradeTaskBean = null;
 
@@ -94,6 +103,10 @@ public class UpgradeRessource {
     	}
 
 		ModuleDescriptor<?> moduleDescriptor = plugin.getModuleDescriptor(_moduleKey);
+
+		if (moduleDescriptor == null) {
+			return null;
+		}
         UpgradeTask upgradeTask = (UpgradeTask) PluginInjector.newInstance(moduleDescriptor.getModuleClass(), plugin);
 		
 		return upgradeTask;

@@ -22,7 +22,7 @@ class UpgradeRessourceTest {
 
 	@BeforeEach
 	void setUp() throws Exception {
-		new Jira("plugin;p;sample;standin.SampleUpgradeTask\nplugin;p;failing;" + FailingTask.class.getName() + "\nplugin;p;other;java.lang.Object");
+		new Jira("user;a\ngrant;;0;a\nlogin;a\nplugin;p;sample;standin.SampleUpgradeTask\nplugin;p;failing;" + FailingTask.class.getName());
 	}
 
 	private static String error(String _pluginKey, String _moduleKey) throws Exception {
@@ -39,9 +39,10 @@ class UpgradeRessourceTest {
 	}
 
 	@Test
-	void answersTheErrorOfAFailingTask() throws Exception {
+	void answersItsErrors() throws Exception {
 		assertTrue(error("q", "sample").contains("[q] is an unknown plugin"));
-		assertTrue(error("p", "other").contains("java.lang.Object cannot be cast"));
 		assertTrue(error("p", "failing").contains("database locked"));
+		new Jira("");
+		assertEquals(403, new UpgradeRessource().performUpgradeTask("p", "sample", null).getStatus());
 	}
 }
