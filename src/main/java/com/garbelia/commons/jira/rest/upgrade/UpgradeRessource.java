@@ -107,6 +107,7 @@ public class UpgradeRessource {
 		if (moduleDescriptor == null) {
 			return null;
 		}
+
         UpgradeTask upgradeTask = (UpgradeTask) PluginInjector.newInstance(moduleDescriptor.getModuleClass(), plugin);
 		
 		return upgradeTask;
