@@ -76,7 +76,7 @@ public class RolesPickerResource {
     
     private UserByGroupsPickerSearchService getUserByGroupsPickerSearchService() {
     	if (this.byGroupsPickerService == null) {
-    		this.byGroupsPickerService = (UserByGroupsPickerSearchService) ComponentAccessor.getOSGiComponentInstanceOfType(UserByGroupsPickerSearchService.class);    		
+    		this.byGroupsPickerService = ComponentAccessor.getOSGiComponentInstanceOfType(UserByGroupsPickerSearchService.class);    		
     	}
     	
     	return this.byGroupsPickerService;
@@ -85,7 +85,7 @@ public class RolesPickerResource {
     
     private UserByRolesPickerSearchService getUserByRolesPickerSearchService() {
     	if (this.byRolesPickerService == null) {
-    		this.byRolesPickerService = (UserByRolesPickerSearchService) ComponentAccessor.getOSGiComponentInstanceOfType(UserByRolesPickerSearchService.class);    		
+    		this.byRolesPickerService = ComponentAccessor.getOSGiComponentInstanceOfType(UserByRolesPickerSearchService.class);    		
     	}
     	
     	return this.byRolesPickerService;

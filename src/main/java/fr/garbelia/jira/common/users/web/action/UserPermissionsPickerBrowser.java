@@ -71,7 +71,7 @@ public class UserPermissionsPickerBrowser
     }
     
     public static UserByPermissionsPickerSearchService getUserByPermissionsPickerSearchService() {
-    	return (UserByPermissionsPickerSearchService) ComponentAccessor.getOSGiComponentInstanceOfType(UserByPermissionsPickerSearchService.class);
+    	return ComponentAccessor.getOSGiComponentInstanceOfType(UserByPermissionsPickerSearchService.class);
     }
     
     public void resetPager()
