@@ -102,7 +102,7 @@ public class RolesPickerResource {
     
     @GET
     @Path("affected/{projectId}")
-    public Response getAssociatedProjectRolesResponse(@PathParam("projectId") Long projectId) {
+    public Response getAffectedProjectRolesResponse(@PathParam("projectId") Long projectId) {
 
 	    Project project = this.projectManager.getProjectObj(projectId);
     	final Collection<ProjectRole> projectRoles = this.getAffectedProjectRoles(project);
@@ -113,7 +113,7 @@ public class RolesPickerResource {
 
     @GET
     @Path("associated/{projectId}")
-    public Response getAffectedProjectRolesResponse(@PathParam("projectId") Long projectId) {
+    public Response getAssociatedProjectRolesResponse(@PathParam("projectId") Long projectId) {
 
 	    Project project = this.projectManager.getProjectObj(projectId);   	
     	final Collection<ProjectRole> projectRoles = this.getAssociatedProjectRoles(this.authContext.getUser(), project);

@@ -48,11 +48,11 @@ public class RolesPickerResourceTest {
 
 	@Test
 	void listsTheRolesWithUsersInTheProjectSorted() throws Exception {
-		assertEquals("Devs,Users", names(this.resource.getAssociatedProjectRolesResponse(1L)));
+		assertEquals("Devs,Users", names(this.resource.getAffectedProjectRolesResponse(1L)));
 	}
 
 	@Test
 	void listsTheRolesTheLoggedInUserIsNotIn() throws Exception {
-		assertEquals("Admins,Users", names(this.resource.getAffectedProjectRolesResponse(1L)));
+		assertEquals("Admins,Users", names(this.resource.getAssociatedProjectRolesResponse(1L)));
 	}
 }
