@@ -122,8 +122,8 @@ public class RolesPickerResource {
     }
 
 
-    public Response getProjectRolesResponse(RolePickerResultsWrapper _rolePickeResults) {
-		return Response.ok(_rolePickeResults).cacheControl(CacheControl.NO_CACHE).build();
+    public Response getProjectRolesResponse(RolePickerResultsWrapper _rolePickerResults) {
+		return Response.ok(_rolePickerResults).cacheControl(CacheControl.NO_CACHE).build();
     }
 
     
@@ -140,7 +140,7 @@ public class RolesPickerResource {
 			
     		final RolePickerRole rolePickerRole = new RolePickerRole(projectRole.getName(), html);
     		
-			results.addUser(rolePickerRole);
+			results.addRole(rolePickerRole);
 		}
 
 		return results;    	
@@ -262,7 +262,7 @@ public class RolesPickerResource {
             this.footer = footer;
         }
 
-    	public void addUser(RolePickerRole role) {
+    	public void addRole(RolePickerRole role) {
     		if (this.users == null) {
     			this.users = new ArrayList<RolePickerRole>();
     		}
