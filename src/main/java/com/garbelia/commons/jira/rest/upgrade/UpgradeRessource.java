@@ -108,9 +108,7 @@ public class UpgradeRessource {
 			return null;
 		}
 
-        UpgradeTask upgradeTask = (UpgradeTask) PluginInjector.newInstance(moduleDescriptor.getModuleClass(), plugin);
-		
-		return upgradeTask;
+		return (UpgradeTask) PluginInjector.newInstance(moduleDescriptor.getModuleClass(), plugin);
 	}
 	
 	
