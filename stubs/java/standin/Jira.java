@@ -53,7 +53,11 @@ public class Jira implements ProjectManager, ProjectRoleManager, PermissionManag
 	}
 
 	private Set<ApplicationUser> holders(String kind, Project project, long id) {
-		return project == null ? Set.of() : this.holders.getOrDefault(kind + project.getId() + ":" + id, Set.of());
+		return project == null ? Set.of() : this.holders(kind + project.getId(), id);
+	}
+
+	private Set<ApplicationUser> holders(String scope, long id) {
+		return this.holders.getOrDefault(scope + ":" + id, Collections.emptySet());
 	}
 
 	public Project getProjectObj(Long id) {
@@ -73,7 +77,7 @@ public class Jira implements ProjectManager, ProjectRoleManager, PermissionManag
 	}
 
 	public boolean hasPermission(int permissionId, ApplicationUser user) {
-		return this.holders.getOrDefault("grant:" + permissionId, Collections.emptySet()).contains(user);
+		return this.holders("grant", permissionId).contains(user);
 	}
 
 	public Collection<ApplicationUser> getAllUsers() {
